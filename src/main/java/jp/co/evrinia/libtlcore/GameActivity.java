@@ -11,6 +11,7 @@ import jp.co.evrinia.libtlcore.google.GooglePlayGameServicesManager;
 import jp.co.evrinia.libtlcore.image.ImageManager;
 import jp.co.evrinia.libtlcore.image.picker.ImagePickerManager;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
+import jp.co.evrinia.libtlcore.sdkbox.plugin.PluginFacebook;
 import jp.co.evrinia.libtlcore.twitter.authentication.oauth.TwitterOAuthHandler;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -29,6 +30,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 		// Facebook
 		FacebookSDKManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+		PluginFacebook.getCallbackManager().onActivityResult(requestCode, resultCode, data);
 
 		// Twitter
 		TwitterOAuthHandler.onActivityResult(requestCode, resultCode, data);

@@ -47,7 +47,7 @@ public class FacebookSDKManager {
     public void initialize() {
         // Passes the application context of the current cocos2d-x activity, so the SDK is not
         // handed the activity itself.
-        FacebookSdk.c(Cocos2dxHelper.getActivity().getApplicationContext());
+        FacebookSdk.sdkInitialize(Cocos2dxHelper.getActivity().getApplicationContext());
     }
 
     /**

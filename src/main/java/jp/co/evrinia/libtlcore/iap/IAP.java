@@ -71,9 +71,9 @@ public class IAP {
                     while(true) {
                         while(iterator.hasNext()) {
                             Purchase purchase = (Purchase)iterator.next();
-                            String productIdentifier = purchase.g();
-                            String transactionIdentifier = purchase.b();
-                            String transactionReceipt = purchase.f();
+                            String productIdentifier = purchase.getSku();
+                            String transactionIdentifier = purchase.getOrderId();
+                            String transactionReceipt = purchase.getOriginalJson();
                             if (productIdentifier == null) {
                                 productIdentifier = "";
                             }
@@ -111,9 +111,9 @@ public class IAP {
 
                         while(iterator.hasNext()) {
                             SkuDetails skuDetails = (SkuDetails)iterator.next();
-                            if (skuDetails.e().equals(oldProductIdentifier)) {
+                            if (skuDetails.getSku().equals(oldProductIdentifier)) {
                                 BillingFlowParams.Builder flowParamsBuilder;
-                                (flowParamsBuilder = BillingFlowParams.newBuilder()).c(newProductIdentifier);
+                                (flowParamsBuilder = BillingFlowParams.newBuilder()).setOldSku(newProductIdentifier);
                                 flowParamsBuilder.setSkuDetails(skuDetails);
                                 BillingFlowParams flowParams = flowParamsBuilder.build();
                                 BillingResult billingResult2 = billingClient.launchBillingFlow(Cocos2dxHelper.getActivity(), flowParams);

@@ -31,7 +31,7 @@ public class SecurityManager {
 
     public static boolean checkRoot() {
         RootBeer rootBeer = new RootBeer(Cocos2dxHelper.getActivity().getApplicationContext());
-        return rootBeer.j();
+        return rootBeer.isRooted();
     }
 
     public static void checkEmulator(final OnCheckEmulatorListener callback) {

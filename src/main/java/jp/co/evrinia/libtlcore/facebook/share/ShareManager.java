@@ -56,22 +56,22 @@ public class ShareManager {
         }
 
         final SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
-        photoBuilder.a(image);
-        final SharePhoto photo = photoBuilder.a();
+        photoBuilder.setBitmap(image);
+        final SharePhoto photo = photoBuilder.build();
 
         final SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
-        contentBuilder.a(photo);
+        contentBuilder.addPhoto(photo);
 
-        final SharePhotoContent content = contentBuilder.a();
+        final SharePhotoContent content = contentBuilder.build();
         FacebookDialogBase<ShareContent, Sharer.Result> shareDialog =
                 new ShareDialog(Cocos2dxHelper.getActivity());
 
         // The new manager must be registered before the dialog is shown, so
         // FacebookSDKManager.handleActivityResult can forward the dialog's result. Each outcome
         // below clears it again.
-        final CallbackManager callbackManager = CallbackManager.Factory.a();
+        final CallbackManager callbackManager = CallbackManager.Factory.create();
         FacebookSDKManager.getInstance().setCallbackManager(callbackManager);
-        shareDialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
                 FacebookSDKManager.getInstance().setCallbackManager(null);
@@ -92,7 +92,7 @@ public class ShareManager {
                 handleShareResult(2);
             }
         });
-        shareDialog.a(content);
+        shareDialog.show(content);
     }
 
 
@@ -102,8 +102,8 @@ public class ShareManager {
      * @return True:投稿可能、False:投稿不可能
      */
     public static boolean canPost() {
-        ShareDialog.c(SharePhotoContent.class);
-        return ShareDialog.c(SharePhotoContent.class);
+        ShareDialog.canShow(SharePhotoContent.class);
+        return ShareDialog.canShow(SharePhotoContent.class);
     }
 
 
@@ -131,10 +131,10 @@ public class ShareManager {
     public static void post(final String path) {
         boolean isLogin = false;
         // logged in
-        if (AccessToken.m() != null) {
-            // isLogin is true only when a token exists and its j() check returns false. Otherwise
+        if (AccessToken.getCurrentAccessToken() != null) {
+            // isLogin is true only when a token exists and it has not expired. Otherwise
             // the login flow runs first.
-            isLogin = !AccessToken.m().j();
+            isLogin = !AccessToken.getCurrentAccessToken().isExpired();
         }
 
         // move to share.
@@ -145,9 +145,9 @@ public class ShareManager {
         } else {
             // The login flow shares the same single callback slot. A successful login continues to
             // sharePhoto with the original path. Cancel and error report 1 and 2 without sharing.
-            final CallbackManager callbackManager = CallbackManager.Factory.a();
+            final CallbackManager callbackManager = CallbackManager.Factory.create();
             FacebookSDKManager.getInstance().setCallbackManager(callbackManager);
-            LoginManager.b().a(callbackManager, new FacebookCallback<LoginResult>() {
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     FacebookSDKManager.getInstance().setCallbackManager(null);
@@ -169,7 +169,7 @@ public class ShareManager {
 
             // Login asks only for "public_profile"; the photo itself is posted through the share
             // dialog afterwards.
-            LoginManager.b().b(Cocos2dxHelper.getActivity(),
+            LoginManager.getInstance().logInWithReadPermissions(Cocos2dxHelper.getActivity(),
                     Arrays.asList("public_profile"));
         }
     }

@@ -37,7 +37,7 @@ public class PluginFacebook {
     public static String getAccessToken() {
         // Returns an empty string, never null, when there is no current token.
         if (AccessToken.getCurrentAccessToken() != null) {
-            return com.facebook.AccessToken.getCurrentAccessToken().h();
+            return com.facebook.AccessToken.getCurrentAccessToken().getToken();
         }
         return "";
     }
@@ -91,7 +91,7 @@ public class PluginFacebook {
         // getJSONObject("picture") throws and every reply becomes an empty list.
         params.putString("fields", "id,name,picture{url,is_silhouette}");
         request.setParameters(params);
-        request.b();
+        request.executeAsync();
     }
 
     public static String[] getPermissionList() {
@@ -99,25 +99,25 @@ public class PluginFacebook {
         if (AccessToken.getCurrentAccessToken() == null) {
             return new String[0];
         }
-        Set<String>permissionSet = AccessToken.getCurrentAccessToken().f();
+        Set<String>permissionSet = AccessToken.getCurrentAccessToken().getPermissions();
         String[] permissions = new String[permissionSet.size()];
         permissionSet.toArray(permissions);
         return permissions;
     }
 
     public static String getSDKVersion() {
-        return FacebookSdk.q();
+        return FacebookSdk.getSdkVersion();
     }
 
     public static String getUserId() {
         if (AccessToken.getCurrentAccessToken() != null) {
-            return com.facebook.AccessToken.getCurrentAccessToken().i();
+            return com.facebook.AccessToken.getCurrentAccessToken().getUserId();
         }
         return "";
     }
 
     public static void init() {
-        FacebookSdk.c(Cocos2dxHelper.getActivity().getApplicationContext());
+        FacebookSdk.sdkInitialize(Cocos2dxHelper.getActivity().getApplicationContext());
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
@@ -140,16 +140,16 @@ public class PluginFacebook {
     }
 
     public static boolean isLoggedIn() {
-        // Logged in only when a current token exists and its j() result is false.
-        return (AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().j());
+        // Logged in only when a current token exists and it has not expired.
+        return (AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired());
     }
 
     public static void login(String[] permissions) {
-        LoginManager.getInstance().b(Cocos2dxHelper.getActivity(), Arrays.asList(permissions));
+        LoginManager.getInstance().logInWithReadPermissions(Cocos2dxHelper.getActivity(), Arrays.asList(permissions));
     }
 
     public static void logout() {
-        LoginManager.getInstance().a();
+        LoginManager.getInstance().logOut();
     }
 
 

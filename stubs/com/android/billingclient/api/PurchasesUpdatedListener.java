@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing library's purchase listener (billing service, not rebuilt here):
+ * told the outcome of a billing flow.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
