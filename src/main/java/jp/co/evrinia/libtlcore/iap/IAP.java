@@ -111,9 +111,9 @@ public class IAP {
 
                         while(iterator.hasNext()) {
                             SkuDetails skuDetails = (SkuDetails)iterator.next();
-                            if (skuDetails.getSku().equals(oldProductIdentifier)) {
+                            if (skuDetails.getSku().equals(newProductIdentifier)) {
                                 BillingFlowParams.Builder flowParamsBuilder;
-                                (flowParamsBuilder = BillingFlowParams.newBuilder()).setOldSku(newProductIdentifier);
+                                (flowParamsBuilder = BillingFlowParams.newBuilder()).setOldSku(oldProductIdentifier);
                                 flowParamsBuilder.setSkuDetails(skuDetails);
                                 BillingFlowParams flowParams = flowParamsBuilder.build();
                                 BillingResult billingResult2 = billingClient.launchBillingFlow(Cocos2dxHelper.getActivity(), flowParams);
