@@ -22,101 +22,101 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Jobs 21 and 22: save image, pick image. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTest {
-  GameActivity a;
-  File out;
+    GameActivity a;
+    File out;
 
-  @Before
-  public void setUp() {
-    a = Robolectric.buildActivity(GameActivity.class).setup().get();
-    out = new File(a.getCacheDir(), "o");
-    Natives.clear();
-  }
-
-  /** w x h PNG: red centre square, blue rest. */
-  File png(String name, int w, int h) throws IOException {
-    Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-    for (int x = 0; x < w; x++)
-      for (int y = 0; y < h; y++)
-        b.setPixel(x, y, Math.abs(2 * x - w + 1) < h && Math.abs(2 * y - h + 1) < w ? Color.RED : Color.BLUE);
-    File f = new File(a.getCacheDir(), name);
-    try (OutputStream o = new FileOutputStream(f)) {
-      b.compress(Bitmap.CompressFormat.PNG, 100, o);
+    @Before
+    public void setUp() {
+        a = Robolectric.buildActivity(GameActivity.class).setup().get();
+        out = new File(a.getCacheDir(), "o");
+        Natives.clear();
     }
-    return f;
-  }
 
-  Intent next(int code) {
-    IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-    assertEquals(code, r.requestCode);
-    return r.intent;
-  }
-
-  static void assertRed(InputStream png, int size) {
-    Bitmap b = BitmapFactory.decodeStream(png);
-    assertEquals(asList(size, size, Color.RED, Color.RED),
-        asList(b.getWidth(), b.getHeight(), b.getPixel(0, 0), b.getPixel(size - 1, size - 1)));
-  }
-
-  static String pick(int code) {
-    return "ImagePickerManager.executePickCallback(" + code + ")";
-  }
-
-  @Test
-  public void saveImageWritesPngToDocumentOrFails() throws Exception {
-    ImageManager.saveImage("", "");
-    assertNull(shadowOf(a).getNextStartedActivityForResult());
-    ImageManager.saveImage("pic", png("i", 2, 2).getPath());
-    Intent doc = next(400003);
-    assertEquals(Intent.ACTION_CREATE_DOCUMENT, doc.getAction());
-    assertEquals("pic", doc.getStringExtra(Intent.EXTRA_TITLE));
-    Uri uri = Uri.parse("content://docs/1");
-    ByteArrayOutputStream saved = new ByteArrayOutputStream();
-    shadowOf(a.getContentResolver()).registerOutputStream(uri, saved);
-    a.onActivityResult(400003, RESULT_OK, new Intent().setData(uri));
-    a.onActivityResult(400003, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
-    assertEquals(asList("ImageManager.executeSaveCallback(true)", "ImageManager.executeSaveCallback(false)"),
-        Natives.calls());
-    assertRed(new ByteArrayInputStream(saved.toByteArray()), 2);
-  }
-
-  @Test
-  public void pickedImageIsCroppedToPath() throws Exception {
-    ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
-    assertEquals(Intent.ACTION_PICK, next(400001).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
-    Uri picked = Uri.fromFile(png("i", 6, 2));
-    a.onActivityResult(400001, RESULT_OK, new Intent().setData(picked));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    Intent crop = next(400002);
-    assertEquals(picked, crop.getData());
-    png("s", 3, 3).renameTo(new File(crop.<Uri>getParcelableExtra("output").getPath()));
-    a.onActivityResult(400002, RESULT_OK, null);
-    assertEquals(asList(pick(1)), Natives.calls());
-    assertRed(new FileInputStream(out), 3);
-  }
-
-  @Test
-  @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  public void withoutCropAppTheCentreSquareIsScaled() throws Exception {
-    for (File in : new File[] {png("w", 6, 2), png("t", 2, 6)}) {
-      ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
-      shadowOf(a.getApplication()).checkActivities(true);
-      a.onActivityResult(400001, RESULT_OK, new Intent().setData(Uri.fromFile(in)));
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      shadowOf(a.getApplication()).checkActivities(false);
-      assertRed(new FileInputStream(out), 3);
+    /** w x h PNG: red centre square, blue rest. */
+    File png(String name, int w, int h) throws IOException {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < w; x++)
+            for (int y = 0; y < h; y++)
+                b.setPixel(x, y, Math.abs(2 * x - w + 1) < h && Math.abs(2 * y - h + 1) < w ? Color.RED : Color.BLUE);
+        File f = new File(a.getCacheDir(), name);
+        try (OutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
     }
-    assertEquals(asList(pick(1), pick(1)), Natives.calls());
-  }
 
-  @Test
-  public void cancelledPickOrCropOrBadArguments() throws Exception {
-    ImagePickerManager.pickAndSaveImage("", 3);
-    ImagePickerManager.pickAndSaveImage(out.getPath(), 0);
-    assertNull(shadowOf(a).getNextStartedActivityForResult());
-    ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
-    a.onActivityResult(400001, RESULT_CANCELED, null);
-    png("s", 3, 3).renameTo(new File(a.getExternalCacheDir(), "tmp_cropped.png"));
-    a.onActivityResult(400002, RESULT_CANCELED, null);
-    assertEquals(asList(pick(2), pick(4)), Natives.calls());
-  }
+    Intent next(int code) {
+        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(code, r.requestCode);
+        return r.intent;
+    }
+
+    static void assertRed(InputStream png, int size) {
+        Bitmap b = BitmapFactory.decodeStream(png);
+        assertEquals(asList(size, size, Color.RED, Color.RED),
+                asList(b.getWidth(), b.getHeight(), b.getPixel(0, 0), b.getPixel(size - 1, size - 1)));
+    }
+
+    static String pick(int code) {
+        return "ImagePickerManager.executePickCallback(" + code + ")";
+    }
+
+    @Test
+    public void saveImageWritesPngToDocumentOrFails() throws Exception {
+        ImageManager.saveImage("", "");
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        ImageManager.saveImage("pic", png("i", 2, 2).getPath());
+        Intent doc = next(400003);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, doc.getAction());
+        assertEquals("pic", doc.getStringExtra(Intent.EXTRA_TITLE));
+        Uri uri = Uri.parse("content://docs/1");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(a.getContentResolver()).registerOutputStream(uri, saved);
+        a.onActivityResult(400003, RESULT_OK, new Intent().setData(uri));
+        a.onActivityResult(400003, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        assertEquals(asList("ImageManager.executeSaveCallback(true)", "ImageManager.executeSaveCallback(false)"),
+                Natives.calls());
+        assertRed(new ByteArrayInputStream(saved.toByteArray()), 2);
+    }
+
+    @Test
+    public void pickedImageIsCroppedToPath() throws Exception {
+        ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
+        assertEquals(Intent.ACTION_PICK, next(400001).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        Uri picked = Uri.fromFile(png("i", 6, 2));
+        a.onActivityResult(400001, RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent crop = next(400002);
+        assertEquals(picked, crop.getData());
+        png("s", 3, 3).renameTo(new File(crop.<Uri>getParcelableExtra("output").getPath()));
+        a.onActivityResult(400002, RESULT_OK, null);
+        assertEquals(asList(pick(1)), Natives.calls());
+        assertRed(new FileInputStream(out), 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutCropAppTheCentreSquareIsScaled() throws Exception {
+        for (File in : new File[] {png("w", 6, 2), png("t", 2, 6)}) {
+            ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
+            shadowOf(a.getApplication()).checkActivities(true);
+            a.onActivityResult(400001, RESULT_OK, new Intent().setData(Uri.fromFile(in)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(a.getApplication()).checkActivities(false);
+            assertRed(new FileInputStream(out), 3);
+        }
+        assertEquals(asList(pick(1), pick(1)), Natives.calls());
+    }
+
+    @Test
+    public void cancelledPickOrCropOrBadArguments() throws Exception {
+        ImagePickerManager.pickAndSaveImage("", 3);
+        ImagePickerManager.pickAndSaveImage(out.getPath(), 0);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
+        a.onActivityResult(400001, RESULT_CANCELED, null);
+        png("s", 3, 3).renameTo(new File(a.getExternalCacheDir(), "tmp_cropped.png"));
+        a.onActivityResult(400002, RESULT_CANCELED, null);
+        assertEquals(asList(pick(2), pick(4)), Natives.calls());
+    }
 }
