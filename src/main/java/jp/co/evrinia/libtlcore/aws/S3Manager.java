@@ -78,7 +78,7 @@ public class S3Manager {
 
 		final AmazonS3Client client = createS3Client();
 		if (client == null) {
-			nativeCallbackPutObject(callbackId, "Failed to find AWS S3 Client.");
+			nativeCallbackDeleteObject(callbackId, "Failed to find AWS S3 Client.");
 			return;
 		}
 

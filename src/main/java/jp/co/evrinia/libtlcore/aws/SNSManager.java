@@ -95,7 +95,7 @@ public class SNSManager {
 
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
-			nativeCallbackCreateEndpoint(callbackId, region_, "Failed to find AWS SNS Client.", "");
+			nativeCallbackSetEndpointAttributes(callbackId, region_, "Failed to find AWS SNS Client.");
 			return;
 		}
 
@@ -135,7 +135,7 @@ public class SNSManager {
 
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
-			nativeCallbackCreateEndpoint(callbackId, region_, "Failed to find AWS SNS Client.", "");
+			nativeCallbackPublish(callbackId, region_, "Failed to find AWS SNS Client.", "");
 			return;
 		}
 
@@ -173,7 +173,7 @@ public class SNSManager {
 
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
-			nativeCallbackCreateEndpoint(callbackId, region_, "Failed to find AWS SNS Client.", "");
+			nativeCallbackSubscribe(callbackId, region_, "Failed to find AWS SNS Client.", "");
 			return;
 		}
 
@@ -207,7 +207,7 @@ public class SNSManager {
 
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
-			nativeCallbackCreateEndpoint(callbackId, region_, "Failed to find AWS SNS Client.", "");
+			nativeCallbackUnsubscribe(callbackId, region_, "Failed to find AWS SNS Client.");
 			return;
 		}
 
