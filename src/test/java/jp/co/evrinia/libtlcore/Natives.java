@@ -58,22 +58,21 @@ public final class Natives {
         }
     }
 
-    /** Waits up to ten seconds for a call starting with prefix and returns it, or null. */
+    /**
+     * Waits up to ten seconds for a call starting with prefix and returns it, or null. It counts
+     * waits, as Robolectric's clock stands still in this package.
+     */
     public static String await(String prefix) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
         synchronized (calls) {
-            while (true) {
+            for (int wait = 0; wait <= 100; ++wait) {
                 for (String call : calls) {
                     if (call.startsWith(prefix)) {
                         return call;
                     }
                 }
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return null;
-                }
-                calls.wait(left);
+                calls.wait(100);
             }
+            return null;
         }
     }
 

@@ -60,7 +60,7 @@ public class AwsTest {
         assertEquals(Arrays.asList(call + "1, " + id + ")", call + "2, " + id + ")"), Natives.calls());
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void s3PutsAndDeletes() throws Exception {
         File file = File.createTempFile("aws", ".txt");
         Files.write(file.toPath(), "file".getBytes());
@@ -83,7 +83,7 @@ public class AwsTest {
         assertEquals(put + "1, )", Natives.calls().get(0));
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void snsEndpointMessageSubscription() throws Exception {
         for (int i = 0; i < 2; ++i) {
             SNSManager.createEndpoint(1, R, ARN + "app/GCM/game", "token", "u1");
@@ -112,7 +112,7 @@ public class AwsTest {
         }
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void sqsSendsMessage() throws Exception {
         String queue = "https://sqs." + R + ".amazonaws.com/123456789012/q";
         SQSManager.sendMessage(1, R, queue, "body");
