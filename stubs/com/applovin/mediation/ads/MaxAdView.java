@@ -30,7 +30,7 @@ public class MaxAdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (adUnitId == null || adUnitId.isEmpty()) {
-                    listener.onAdLoadFailed(adUnitId, MaxInterstitialAd.ERROR_NO_FILL);
+                    listener.onAdLoadFailed(adUnitId, FullscreenAd.ERROR_NO_FILL);
                 } else {
                     listener.onAdLoaded(new MaxAd(adUnitId));
                 }

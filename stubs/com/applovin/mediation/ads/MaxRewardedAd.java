@@ -1,13 +1,10 @@
 /*
- * Stand-in for the AppLovin MAX rewarded ad (ad service, not rebuilt here): one per ad unit id;
- * loadAd answers on the UI thread (fails for an empty ad unit id); showAd on a ready ad plays it to
- * the end, rewards the player and closes.
+ * Stand-in for the AppLovin MAX rewarded ad (ad service, not rebuilt here): one per ad unit id; a
+ * shown ad plays to the end, rewards the player and closes.
  */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
@@ -16,15 +13,13 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends FullscreenAd {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<String, MaxRewardedAd>();
 
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private MaxAd loaded;
+    private MaxRewardedAdListener rewardedListener;
 
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -38,40 +33,15 @@ public class MaxRewardedAd {
 
     public void setListener(MaxRewardedAdListener listener) {
         this.listener = listener;
+        this.rewardedListener = listener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (adUnitId == null || adUnitId.isEmpty()) {
-                    loaded = null;
-                    listener.onAdLoadFailed(adUnitId, MaxInterstitialAd.ERROR_NO_FILL);
-                } else {
-                    loaded = new MaxAd(adUnitId);
-                    listener.onAdLoaded(loaded);
-                }
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return loaded != null;
-    }
-
-    public void showAd() {
-        if (loaded == null) {
-            return;
-        }
-        final MaxAd ad = loaded;
-        loaded = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                listener.onAdDisplayed(ad);
-                listener.onRewardedVideoStarted(ad);
-                listener.onRewardedVideoCompleted(ad);
-                listener.onUserRewarded(ad, new MaxReward("", 0));
-                listener.onAdHidden(ad);
-            }
-        });
+    @Override
+    void play(MaxAd ad) {
+        rewardedListener.onAdDisplayed(ad);
+        rewardedListener.onRewardedVideoStarted(ad);
+        rewardedListener.onRewardedVideoCompleted(ad);
+        rewardedListener.onUserRewarded(ad, new MaxReward("", 0));
+        rewardedListener.onAdHidden(ad);
     }
 }
