@@ -9,8 +9,4 @@ public class MaxAd {
     public MaxAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 }

@@ -33,6 +33,10 @@ public class AppLovinSdk {
         this.mediationProvider = mediationProvider;
     }
 
+    public String getMediationProvider() {
+        return mediationProvider;
+    }
+
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {

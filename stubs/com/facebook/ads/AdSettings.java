@@ -10,9 +10,4 @@ public class AdSettings {
     public static void setDataProcessingOptions(String[] options) {
         dataProcessingOptions = options;
     }
-
-    /** Test hook: the options last set (null until set). */
-    public static String[] getDataProcessingOptions() {
-        return dataProcessingOptions;
-    }
 }

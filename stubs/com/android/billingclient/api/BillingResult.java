@@ -1,16 +1,14 @@
 /*
- * Stand-in for the Play Billing library's result (billing service, not rebuilt here): a response code
- * and a debug message, made with a builder.
+ * Stand-in for the Play Billing library's result (billing service, not rebuilt here): a response code,
+ * made with a builder.
  */
 package com.android.billingclient.api;
 
 public class BillingResult {
     private final int responseCode;
-    private final String debugMessage;
 
-    private BillingResult(int responseCode, String debugMessage) {
+    private BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public static Builder newBuilder() {
@@ -21,26 +19,16 @@ public class BillingResult {
         return responseCode;
     }
 
-    public String getDebugMessage() {
-        return debugMessage;
-    }
-
     public static class Builder {
         private int responseCode;
-        private String debugMessage = "";
 
         public Builder setResponseCode(int responseCode) {
             this.responseCode = responseCode;
             return this;
         }
 
-        public Builder setDebugMessage(String debugMessage) {
-            this.debugMessage = debugMessage;
-            return this;
-        }
-
         public BillingResult build() {
-            return new BillingResult(responseCode, debugMessage);
+            return new BillingResult(responseCode);
         }
     }
 }

@@ -85,31 +85,30 @@ public class AwsTest {
 
     @Test
     public void snsEndpointMessageSubscription() throws Exception {
-        for (int i = 0; i < 2; ++i) {
-            SNSManager.createEndpoint(1, R, ARN + "app/GCM/game", "token", "u1");
-            String endpoint = i == 0 ? "e" : ok(SNS + "CreateEndpoint(1, " + R);
-            SNSManager.setEndpointAttributes(2, R, endpoint, "u2");
-            SNSManager.publish(3, "", endpoint, "hello", "");
-            SNSManager.subscribe(4, R, ARN + "topic", endpoint);
-            if (i == 0) {
-                String none = ", " + F + "SNS Client.";
-                SNSManager.unsubscribe(5, R, "s");
-                assertEquals(Arrays.asList(SNS + "CreateEndpoint(1, " + R + none + ", )", SNS + "SetEndpointAttributes(2, " + R + none + ")",
-                        SNS + "Publish(3, " + none + ", )", SNS + "Subscribe(4, " + R + none + ", )", SNS + "Unsubscribe(5, " + R + none + ")"), Natives.calls());
-                configure();
-                continue;
-            }
-            ok(SNS + "SetEndpointAttributes(2, " + R);
-            assertEquals("{CustomUserData=u2, Enabled=true, Token=token}", aws.get("endpoints").get(endpoint) + "");
-            assertEquals("hello", aws.get("messages").get(ok(SNS + "Publish(3, ")));
-            String subscription = ok(SNS + "Subscribe(4, " + R);
-            assertEquals(endpoint, aws.get("subscriptions").get(subscription));
-            SNSManager.unsubscribe(5, R, subscription);
-            ok(SNS + "Unsubscribe(5, " + R);
-            SNSManager.unsubscribe(6, R, subscription);
-            assertTrue(Natives.await(SNS + "Unsubscribe(6").startsWith(SNS + "Unsubscribe(6, " + R
-                    + ", Subscription does not exist (Service: AmazonSNS; Status Code: 404; Error Code: NotFound;"));
-        }
+        String none = ", " + F + "SNS Client.";
+        SNSManager.createEndpoint(1, R, ARN + "app/GCM/game", "token", "u1");
+        SNSManager.setEndpointAttributes(2, R, "e", "u2");
+        SNSManager.publish(3, "", "e", "hello", "");
+        SNSManager.subscribe(4, R, ARN + "topic", "e");
+        SNSManager.unsubscribe(5, R, "s");
+        assertEquals(Arrays.asList(SNS + "CreateEndpoint(1, " + R + none + ", )", SNS + "SetEndpointAttributes(2, " + R + none + ")",
+                SNS + "Publish(3, " + none + ", )", SNS + "Subscribe(4, " + R + none + ", )", SNS + "Unsubscribe(5, " + R + none + ")"), Natives.calls());
+        configure();
+        SNSManager.createEndpoint(1, R, ARN + "app/GCM/game", "token", "u1");
+        String endpoint = ok(SNS + "CreateEndpoint(1, " + R);
+        SNSManager.setEndpointAttributes(2, R, endpoint, "u2");
+        ok(SNS + "SetEndpointAttributes(2, " + R);
+        assertEquals("{CustomUserData=u2, Enabled=true, Token=token}", aws.get("endpoints").get(endpoint) + "");
+        SNSManager.publish(3, "", endpoint, "hello", "");
+        assertEquals("hello", aws.get("messages").get(ok(SNS + "Publish(3, ")));
+        SNSManager.subscribe(4, R, ARN + "topic", endpoint);
+        String subscription = ok(SNS + "Subscribe(4, " + R);
+        assertEquals(endpoint, aws.get("subscriptions").get(subscription));
+        SNSManager.unsubscribe(5, R, subscription);
+        ok(SNS + "Unsubscribe(5, " + R);
+        SNSManager.unsubscribe(6, R, subscription);
+        assertTrue(Natives.await(SNS + "Unsubscribe(6").startsWith(SNS + "Unsubscribe(6, " + R
+                + ", Subscription does not exist (Service: AmazonSNS; Status Code: 404; Error Code: NotFound;"));
     }
 
     @Test

@@ -33,9 +33,7 @@ public class MaxTest {
         sdk.setMediationProvider(null);
         MaxImpl.initialize("key");
         assertFalse(shadowOf(getMainLooper()).isIdle()); // initializeSdk answers on the UI thread
-        Field f = AppLovinSdk.class.getDeclaredField("mediationProvider");
-        f.setAccessible(true);
-        assertEquals("max", f.get(sdk));
+        assertEquals("max", sdk.getMediationProvider());
         MaxImpl.setConsent(true);
         assertTrue(AppLovinPrivacySettings.hasUserConsent(a));
         MaxImpl.setConsent(false);

@@ -86,8 +86,9 @@ public class DeviceUtilsTest {
     String readOnGlThread() throws Exception {
         Thread t = new Thread(() -> read[0] = DeviceUtils.getClipboardText());
         t.start();
-        for (long end = System.currentTimeMillis() + 10000; t.isAlive() && System.currentTimeMillis() < end; ) {
+        for (int n = 0; t.isAlive() && n < 1000; n++) { // ten seconds at most
             shadowOf(Looper.getMainLooper()).idle();
+            t.join(10);
         }
         assertFalse(t.isAlive());
         return read[0];
