@@ -55,7 +55,7 @@ public class GraphRequest {
             @Override
             public void run() {
                 if (accessToken == null) {
-                    callback.onCompleted(null, new GraphResponse(new FacebookException("No access token")));
+                    callback.onCompleted(null, new GraphResponse());
                     return;
                 }
                 JSONArray result = new JSONArray();
@@ -64,10 +64,10 @@ public class GraphRequest {
                         result.put(new JSONObject(friend, fields));
                     }
                 } catch (JSONException e) {
-                    callback.onCompleted(null, new GraphResponse(new FacebookException(e.getMessage())));
+                    callback.onCompleted(null, new GraphResponse());
                     return;
                 }
-                callback.onCompleted(result, new GraphResponse(null));
+                callback.onCompleted(result, new GraphResponse());
             }
         });
     }

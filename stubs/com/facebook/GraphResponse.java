@@ -1,13 +1,8 @@
 /*
- * Stand-in for the Facebook SDK's Graph API response (service not rebuilt here): carries the
- * request's error, or null when the request succeeded.
+ * Stand-in for the Facebook SDK's Graph API response (service not rebuilt here): a failed request
+ * answers with no data beside it.
  */
 package com.facebook;
 
 public class GraphResponse {
-    private final FacebookException error;
-
-    GraphResponse(FacebookException error) {
-        this.error = error;
-    }
 }

@@ -1,13 +1,10 @@
 /*
- * Stand-in for the Facebook Audience Network ad settings (ad service, not rebuilt here): keeps the
- * data processing options it was given.
+ * Stand-in for the Facebook Audience Network ad settings (ad service, not rebuilt here): no ad is
+ * served, so the data processing options it is given go nowhere.
  */
 package com.facebook.ads;
 
 public class AdSettings {
-    private static String[] dataProcessingOptions;
-
     public static void setDataProcessingOptions(String[] options) {
-        dataProcessingOptions = options;
     }
 }

@@ -41,7 +41,7 @@ public class LoginManager {
                                 askedPermissions, new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
                     }
                     AccessToken.setCurrentAccessToken(resultToken);
-                    callback.onSuccess(new LoginResult(resultToken));
+                    callback.onSuccess(new LoginResult());
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else {

@@ -1,15 +1,8 @@
 /*
- * Stand-in for the Facebook SDK's login result (sign-in service, not rebuilt here): holds the
- * access token a successful login made.
+ * Stand-in for the Facebook SDK's login result (sign-in service, not rebuilt here): stands for a
+ * successful login, whose token is the current access token.
  */
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
 }

@@ -1,15 +1,10 @@
 /*
- * Stand-in for the Facebook SDK's sharer (share service, not rebuilt here): its Result holds the
- * id of the post a successful share made.
+ * Stand-in for the Facebook SDK's sharer (share service, not rebuilt here): its Result stands for
+ * a successful share.
  */
 package com.facebook.share;
 
 public interface Sharer {
     final class Result {
-        private final String postId;
-
-        public Result(String postId) {
-            this.postId = postId;
-        }
     }
 }

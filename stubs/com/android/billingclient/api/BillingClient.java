@@ -65,7 +65,6 @@ public class BillingClient {
                 Map<String, Object> json = new HashMap<String, Object>();
                 json.put("productId", sku);
                 json.put("type", params.type);
-                json.put("price", "$0.99");
                 details.add(new SkuDetails(new JSONObject(json).toString()));
             }
         } catch (JSONException e) {

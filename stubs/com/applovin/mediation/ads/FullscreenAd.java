@@ -31,7 +31,7 @@ abstract class FullscreenAd {
                     loaded = null;
                     listener.onAdLoadFailed(adUnitId, ERROR_NO_FILL);
                 } else {
-                    loaded = new MaxAd(adUnitId);
+                    loaded = new MaxAd();
                     listener.onAdLoaded(loaded);
                 }
             }

@@ -32,7 +32,7 @@ public class MaxAdView extends FrameLayout {
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     listener.onAdLoadFailed(adUnitId, FullscreenAd.ERROR_NO_FILL);
                 } else {
-                    listener.onAdLoaded(new MaxAd(adUnitId));
+                    listener.onAdLoaded(new MaxAd());
                 }
             }
         });

@@ -41,7 +41,7 @@ public class MaxRewardedAd extends FullscreenAd {
         rewardedListener.onAdDisplayed(ad);
         rewardedListener.onRewardedVideoStarted(ad);
         rewardedListener.onRewardedVideoCompleted(ad);
-        rewardedListener.onUserRewarded(ad, new MaxReward("", 0));
+        rewardedListener.onUserRewarded(ad, new MaxReward());
         rewardedListener.onAdHidden(ad);
     }
 }

@@ -22,7 +22,6 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result> {
     public ShareDialog(Activity activity) {
@@ -54,7 +53,7 @@ public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result>
                 if (error != null) {
                     callback.onError(new FacebookException(error));
                 } else if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new Sharer.Result(UUID.randomUUID().toString()));
+                    callback.onSuccess(new Sharer.Result());
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else {

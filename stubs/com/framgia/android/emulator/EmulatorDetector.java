@@ -15,7 +15,6 @@ public class EmulatorDetector {
     private final Context context;
     private boolean checkPackages;
     private List<String> packages = new ArrayList<String>();
-    private boolean debug;
 
     public interface OnEmulatorDetectorListener {
         void onResult(boolean isEmulator);
@@ -38,7 +37,6 @@ public class EmulatorDetector {
     }
 
     public void b(boolean debug) {
-        this.debug = debug;
     }
 
     public void detect(OnEmulatorDetectorListener listener) {

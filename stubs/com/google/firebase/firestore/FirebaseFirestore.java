@@ -10,14 +10,12 @@ import java.util.TreeMap;
 public class FirebaseFirestore {
     static final TreeMap<String, Map<String, Object>> DOCUMENTS = new TreeMap<>();
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
-    private FirebaseFirestoreSettings settings;
 
     public static FirebaseFirestore getInstance() {
         return INSTANCE;
     }
 
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
     }
 
     public CollectionReference collection(String path) {

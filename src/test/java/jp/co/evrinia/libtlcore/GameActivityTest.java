@@ -1,6 +1,7 @@
 package jp.co.evrinia.libtlcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,5 +51,8 @@ public class GameActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         activity.onActivityResult(login.requestCode, Activity.RESULT_OK, new Intent());
         assertEquals("PluginFacebook.nativeCallbackOnLogin(true, )", Natives.calls().get(1));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -32,12 +32,13 @@ public class ImageTest {
         Natives.clear();
     }
 
-    /** w x h PNG: red centre square, blue rest. */
+    /** w x h PNG: red centre square (its far edge green when w != h), blue rest. */
     File png(String name, int w, int h) throws IOException {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < w; x++)
             for (int y = 0; y < h; y++)
-                b.setPixel(x, y, Math.abs(2 * x - w + 1) < h && Math.abs(2 * y - h + 1) < w ? Color.RED : Color.BLUE);
+                b.setPixel(x, y, Math.abs(2 * x - w + 1) < h && Math.abs(2 * y - h + 1) < w
+                        ? w != h && Math.max(x, y) == (w + h) / 2 - 1 ? Color.GREEN : Color.RED : Color.BLUE);
         File f = new File(a.getCacheDir(), name);
         try (OutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -51,9 +52,9 @@ public class ImageTest {
         return r.intent;
     }
 
-    static void assertRed(InputStream png, int size) {
+    static void assertRed(InputStream png, int size, int farCorner) {
         Bitmap b = BitmapFactory.decodeStream(png);
-        assertEquals(asList(size, size, Color.RED, Color.RED),
+        assertEquals(asList(size, size, Color.RED, farCorner),
                 asList(b.getWidth(), b.getHeight(), b.getPixel(0, 0), b.getPixel(size - 1, size - 1)));
     }
 
@@ -76,7 +77,7 @@ public class ImageTest {
         a.onActivityResult(400003, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
         assertEquals(asList("ImageManager.executeSaveCallback(true)", "ImageManager.executeSaveCallback(false)"),
                 Natives.calls());
-        assertRed(new ByteArrayInputStream(saved.toByteArray()), 2);
+        assertRed(new ByteArrayInputStream(saved.toByteArray()), 2, Color.RED);
     }
 
     @Test
@@ -91,19 +92,19 @@ public class ImageTest {
         png("s", 3, 3).renameTo(new File(crop.<Uri>getParcelableExtra("output").getPath()));
         a.onActivityResult(400002, RESULT_OK, null);
         assertEquals(asList(pick(1)), Natives.calls());
-        assertRed(new FileInputStream(out), 3);
+        assertRed(new FileInputStream(out), 3, Color.RED);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withoutCropAppTheCentreSquareIsScaled() throws Exception {
-        for (File in : new File[] {png("w", 6, 2), png("t", 2, 6)}) {
-            ImagePickerManager.pickAndSaveImage(out.getPath(), 3);
+        for (File in : new File[] {png("w", 9, 5), png("t", 5, 9)}) {
+            ImagePickerManager.pickAndSaveImage(out.getPath(), 10);
             shadowOf(a.getApplication()).checkActivities(true);
             a.onActivityResult(400001, RESULT_OK, new Intent().setData(Uri.fromFile(in)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             shadowOf(a.getApplication()).checkActivities(false);
-            assertRed(new FileInputStream(out), 3);
+            assertRed(new FileInputStream(out), 10, Color.GREEN);
         }
         assertEquals(asList(pick(1), pick(1)), Natives.calls());
     }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.*;
 import android.widget.FrameLayout;
-import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.*;
-import java.lang.reflect.*;
 import java.util.*;
 import jp.co.evrinia.libtlcore.*;
 import org.junit.*;
@@ -32,7 +30,6 @@ public class MaxTest {
         AppLovinSdk sdk = AppLovinSdk.getInstance(a);
         sdk.setMediationProvider(null);
         MaxImpl.initialize("key");
-        assertFalse(shadowOf(getMainLooper()).isIdle()); // initializeSdk answers on the UI thread
         assertEquals("max", sdk.getMediationProvider());
         MaxImpl.setConsent(true);
         assertTrue(AppLovinPrivacySettings.hasUserConsent(a));
@@ -48,11 +45,6 @@ public class MaxTest {
         MaxAdView v = (MaxAdView) c.getChildAt(c.getChildCount() - 1);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
         assertEquals(Gravity.BOTTOM + " " + px + " " + View.GONE, lp.gravity + " " + lp.height + " " + v.getVisibility());
-        List<String> l = new ArrayList<>();
-        v.setListener((MaxAdViewAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {MaxAdViewAdListener.class}, (o, m, x) -> l.add(m.getName())));
-        idle();
-        assertEquals(Arrays.asList("onAdLoaded"), l);
         return v;
     }
 

@@ -73,9 +73,9 @@ public class ImagePickerManager {
             // Largest centered square of the image
             Rect region;
             if (regionDecoder.getWidth() > regionDecoder.getHeight()) {
-                region = new Rect(regionDecoder.getWidth() / 2 - regionDecoder.getHeight() / 2, 0, regionDecoder.getWidth() / 2 + regionDecoder.getHeight() / 2, regionDecoder.getHeight());
+                region = new Rect((regionDecoder.getWidth() - regionDecoder.getHeight()) / 2, 0, (regionDecoder.getWidth() - regionDecoder.getHeight()) / 2 + regionDecoder.getHeight(), regionDecoder.getHeight());
             } else {
-                region = new Rect(0, regionDecoder.getHeight() / 2 - regionDecoder.getWidth() / 2, regionDecoder.getWidth(), regionDecoder.getHeight() / 2 + regionDecoder.getWidth() / 2);
+                region = new Rect(0, (regionDecoder.getHeight() - regionDecoder.getWidth()) / 2, regionDecoder.getWidth(), (regionDecoder.getHeight() - regionDecoder.getWidth()) / 2 + regionDecoder.getWidth());
             }
 
             Bitmap thumbnailBitmap = regionDecoder.decodeRegion(region, null);
