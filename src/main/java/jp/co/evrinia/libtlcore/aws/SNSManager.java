@@ -15,6 +15,8 @@ import com.amazonaws.services.sns.model.UnsubscribeRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * SDK マネージャ
@@ -23,6 +25,9 @@ import java.util.Map;
 public class SNSManager {
 	private SNSManager() {
 	}
+
+	// One pool of the SDK's default size for every client, so each new client adds no threads.
+	private static final ExecutorService executor = Executors.newFixedThreadPool(10);
 
 	/**
 	 * Returns null until AWSCoreManager.configure has run. An unknown or null region name falls
@@ -33,7 +38,7 @@ public class SNSManager {
 		if (AWSCoreManager.cognitoProvider == null) {
 			return null;
 		}
-		AmazonSNSAsyncClient client = new AmazonSNSAsyncClient(AWSCoreManager.cognitoProvider);
+		AmazonSNSAsyncClient client = new AmazonSNSAsyncClient(AWSCoreManager.cognitoProvider, executor);
         Region region = RegionUtils.getRegion(region_);
 		if (region == null) {
 			region = Region.getRegion(AWSCoreManager.settings.common.region);

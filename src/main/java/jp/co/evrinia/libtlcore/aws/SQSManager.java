@@ -7,12 +7,18 @@ import com.amazonaws.services.sqs.AmazonSQSAsyncClient;
 import com.amazonaws.services.sqs.model.SendMessageRequest;
 import com.amazonaws.services.sqs.model.SendMessageResult;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Sends SQS messages using the Cognito credentials held by AWSCoreManager.
  */
 public class SQSManager {
 	private SQSManager() {
 	}
+
+	// One pool of the SDK's default size for every client, so each new client adds no threads.
+	private static final ExecutorService executor = Executors.newFixedThreadPool(10);
 
 	/**
 	 * Returns null until AWSCoreManager.configure has run. An unknown or null region name falls
@@ -22,7 +28,7 @@ public class SQSManager {
 		if (AWSCoreManager.cognitoProvider == null) {
 			return null;
 		}
-		AmazonSQSAsyncClient client = new AmazonSQSAsyncClient(AWSCoreManager.cognitoProvider);
+		AmazonSQSAsyncClient client = new AmazonSQSAsyncClient(AWSCoreManager.cognitoProvider, executor);
 		Region region = RegionUtils.getRegion(region_);
 		if (region == null) {
 			region = Region.getRegion(AWSCoreManager.settings.common.region);

@@ -31,6 +31,9 @@ public class ImageManager {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        if (requestCode == 400003 && resultCode != -1) {
+            notifySaveResult(false);
+        }
         if (requestCode == 400003 && resultCode == -1 && resultData.getData() != null) {
             Uri uri = resultData.getData();
 

@@ -86,9 +86,9 @@ public class MaxRewardedVideoImpl implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
-        // A display failure sends no native result, so native code gets no closing report for this
-        // attempt.
+        // A display failure closes this attempt with no reward.
         String cfgs = "RewardedVideoAd did fail to show: " + errorCode;
+        nativeCallbackRewardedVideoResult(false);
     }
 
     @Override

@@ -119,6 +119,16 @@ public class AwsTest {
         configure();
         SQSManager.sendMessage(2, R, queue, "body");
         assertEquals("body", aws.get("messages").get(ok("SQSManager.nativeCallbackSendMessage(2, " + R)));
+        long pools = pooledThreads();
+        for (int i = 3; i < 23; i++) {
+            SQSManager.sendMessage(i, R, queue, "body");
+            ok("SQSManager.nativeCallbackSendMessage(" + i + ", " + R);
+        }
+        assertTrue(pooledThreads() - pools <= 10); // the SDK's pool size: later sends reuse its threads
+    }
+
+    static long pooledThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
     }
 
     @Test

@@ -88,7 +88,8 @@ public class FacebookTest {
         ShareManager.post(png);
         next(64207);
         a.onActivityResult(64207, RESULT_OK, new Intent().putExtra("error", "e"));
-        assertEquals(asList(fin(1), fin(1), fin(2)), shares());
+        ShareManager.post("assets/none.png");
+        assertEquals(asList(fin(1), fin(1), fin(2), fin(2)), shares());
     }
 
     @Test

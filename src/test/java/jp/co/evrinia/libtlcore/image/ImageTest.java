@@ -75,8 +75,9 @@ public class ImageTest {
         shadowOf(a.getContentResolver()).registerOutputStream(uri, saved);
         a.onActivityResult(400003, RESULT_OK, new Intent().setData(uri));
         a.onActivityResult(400003, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
-        assertEquals(asList("ImageManager.executeSaveCallback(true)", "ImageManager.executeSaveCallback(false)"),
-                Natives.calls());
+        a.onActivityResult(400003, RESULT_CANCELED, null);
+        String save = "ImageManager.executeSaveCallback(";
+        assertEquals(asList(save + "true)", save + "false)", save + "false)"), Natives.calls());
         assertRed(new ByteArrayInputStream(saved.toByteArray()), 2, Color.RED);
     }
 
@@ -118,6 +119,7 @@ public class ImageTest {
         a.onActivityResult(400001, RESULT_CANCELED, null);
         png("s", 3, 3).renameTo(new File(a.getExternalCacheDir(), "tmp_cropped.png"));
         a.onActivityResult(400002, RESULT_CANCELED, null);
-        assertEquals(asList(pick(2), pick(4)), Natives.calls());
+        assertEquals(asList(pick(2), pick(2)), Natives.calls());
+        assertFalse(out.exists());
     }
 }

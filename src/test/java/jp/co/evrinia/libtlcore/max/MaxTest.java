@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.*;
 import android.widget.FrameLayout;
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.*;
 import java.util.*;
@@ -91,7 +92,8 @@ public class MaxTest {
         MaxRewardedVideoImpl.setupRewardedVideoAd(""); // load fails
         MaxRewardedVideoImpl.preloadRewardedVideoAd();
         idle();
+        new MaxRewardedVideoImpl().onAdDisplayFailed(new MaxAd(), 204);
         String p = "MaxRewardedVideoImpl.nativeCallback", n = p + "NotifyObserversRewardedVideoAvailabilityChanged(";
-        assertEquals(Arrays.asList(n + "true)", p + "RewardedVideoResult(true)", n + "false)"), Natives.calls());
+        assertEquals(Arrays.asList(n + "true)", p + "RewardedVideoResult(true)", n + "false)", p + "RewardedVideoResult(false)"), Natives.calls());
     }
 }

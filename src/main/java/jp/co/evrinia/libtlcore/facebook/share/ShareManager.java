@@ -17,6 +17,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import jp.co.evrinia.libtlcore.facebook.FacebookSDKManager;
@@ -36,12 +37,10 @@ public class ShareManager {
     private static void sharePhoto(final String path) {
         Bitmap image = null;
         // Paths starting with "assets/" are opened through the asset manager with the prefix
-        // removed. For example, "assets/img/a.png" splits into "" and "img/a.png", and index 1 is
-        // opened.
+        // removed. For example, "assets/img/a.png" opens "img/a.png".
         if (path.startsWith("assets/")) {
-            try {
-                image = BitmapFactory.decodeStream(
-                        Cocos2dxHelper.getAssetManager().open(path.split("assets/")[1]));
+            try (InputStream in = Cocos2dxHelper.getAssetManager().open(path.substring("assets/".length()))) {
+                image = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 // 無視
             }
@@ -49,9 +48,9 @@ public class ShareManager {
             image = BitmapFactory.decodeFile(path);
         }
 
-        // An unreadable or undecodable image returns here without calling handleShareResult, so
-        // the native side receives no result for this post.
+        // An unreadable or undecodable image ends the post as an error.
         if (image == null) {
+            handleShareResult(2);
             return;
         }
 

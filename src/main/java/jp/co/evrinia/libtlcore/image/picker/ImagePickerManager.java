@@ -119,6 +119,11 @@ public class ImagePickerManager {
 
     public static void onActivityResultCrop(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 400002) {
+            if (resultCode != -1) {
+                reportPickResult(PickResult.CANCEL);
+                return;
+            }
+
             try {
                 Bitmap tmp_thumbnail = BitmapFactory.decodeFile(Cocos2dxHelper.getActivity().getExternalCacheDir().getAbsolutePath() + "/tmp_cropped.png");
                 if (tmp_thumbnail == null) {
@@ -138,11 +143,7 @@ public class ImagePickerManager {
                 return;
             }
 
-            if (resultCode != -1) {
-                reportPickResult(PickResult.ERROR);
-            } else {
-                reportPickResult(PickResult.SUCCESS);
-            }
+            reportPickResult(PickResult.SUCCESS);
         }
 
     }
