@@ -81,10 +81,10 @@ public class GameActivity extends Cocos2dxActivity {
 			return;
 		}
 
-		ResourceNameHolder.getInstance().setUnused("app_id");
-		ResourceNameHolder.getInstance().setAuthority("app_name");
-		ResourceNameHolder.getInstance().setName("icon");
-		ResourceNameHolder.getInstance().setKey("ic_stat_notify");
+		ResourceNameHolder.getInstance().setAppId("app_id");
+		ResourceNameHolder.getInstance().setAppName("app_name");
+		ResourceNameHolder.getInstance().setIconName("icon");
+		ResourceNameHolder.getInstance().setStatIconName("ic_stat_notify");
 
 		FacebookSDKManager.getInstance().initialize();
 

@@ -31,7 +31,7 @@ public class GameActivityTest {
     @Test
     public void lifecycleStartsPlayTimeOnResumeAndEndsItOnPause() {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        assertEquals("app_name", ResourceNameHolder.getInstance().getAuthority());
+        assertEquals("app_name", ResourceNameHolder.getInstance().getAppName());
         assertEquals(Arrays.asList("PlayTimeService.start()"), Natives.calls());
 
         controller.pause().stop();

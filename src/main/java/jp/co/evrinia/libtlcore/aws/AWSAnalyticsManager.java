@@ -40,15 +40,15 @@ public class AWSAnalyticsManager {
 		}
 
 		if (metricKeys != null && !metricKeys.isEmpty()) {
-			String[] keys0 = metricKeys.split(",");
-			String[] vals0 = {};
+			String[] splittedMetricKeys = metricKeys.split(",");
+			String[] splittedMetricValues = {};
 			if (metricValues != null && !metricValues.isEmpty()) {
-				vals0 = metricValues.split(",");
+				splittedMetricValues = metricValues.split(",");
 			}
 
-			for (int i = 0; i < keys0.length; ++i) {
-				String key = keys0[i];
-				String val = i < vals0.length ? vals0[i] : "";
+			for (int i = 0; i < splittedMetricKeys.length; ++i) {
+				String key = splittedMetricKeys[i];
+				String val = i < splittedMetricValues.length ? splittedMetricValues[i] : "";
 				// A metric with no value is dropped. A value that is not numeric makes
 				// Double.valueOf throw NumberFormatException.
 				if (key != null && !key.isEmpty() && val != null && !val.isEmpty()) {

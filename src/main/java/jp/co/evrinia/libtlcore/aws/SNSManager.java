@@ -117,7 +117,7 @@ public class SNSManager {
 		sns.setEndpointAttributesAsync(request, new AsyncHandler<SetEndpointAttributesRequest, Void>() {
 
 			@Override
-			public void onSuccess(SetEndpointAttributesRequest createPlatformEndpointRequest, Void aVoid) {
+			public void onSuccess(SetEndpointAttributesRequest setEndpointAttributesRequest, Void aVoid) {
 				nativeCallbackSetEndpointAttributes(callbackId, region_, "");
 			}
 

@@ -108,9 +108,9 @@ public class LocalNotificationManager {
                 receiverClass);
         intent.putExtra("notification_id", notificationId);
         intent.putExtra("message", message);
-        intent.putExtra("app_name", ResourceNameHolder.getInstance().getAuthority());
-        intent.putExtra("icon", ResourceNameHolder.getInstance().getName());
-        intent.putExtra("ic_stat_notify", ResourceNameHolder.getInstance().getKey());
+        intent.putExtra("app_name", ResourceNameHolder.getInstance().getAppName());
+        intent.putExtra("icon", ResourceNameHolder.getInstance().getIconName());
+        intent.putExtra("ic_stat_notify", ResourceNameHolder.getInstance().getStatIconName());
         intent.putExtra("channel_id", channelId);
 
         // The notification id is the request code, which gives each alarm its own PendingIntent.

@@ -5,38 +5,38 @@ public class ResourceNameHolder {
     // インスタンス(シングルトン)
     private static ResourceNameHolder instance = new ResourceNameHolder();
 
-    // Keyの詠み出し
-    public String getKey() { return key; }
+    // 通知アイコン名の読み出し
+    public String getStatIconName() { return statIconName; }
 
-    // nameの詠み出し
-    public String getName() { return name; }
+    // アイコン名の読み出し
+    public String getIconName() { return iconName; }
 
-    // authorityの読み出し
-    public String getAuthority() { return authority; }
+    // アプリ名の読み出し
+    public String getAppName() { return appName; }
 
-    // authorityの書き出し
-    public void setAuthority(String authority) { this.authority = authority; }
+    // アプリ名の書き出し
+    public void setAppName(String appName) { this.appName = appName; }
 
 
-    // Keyの書き出し
-    public void setKey(String key) { this.key = key; }
+    // 通知アイコン名の書き出し
+    public void setStatIconName(String statIconName) { this.statIconName = statIconName; }
 
-    // nameの書き出し
-    public void setName(String name) { this.name = name; }
+    // アイコン名の書き出し
+    public void setIconName(String iconName) { this.iconName = iconName; }
 
     // 何もしない
-    public void setUnused(String unused) { }
+    public void setAppId(String appId) { }
 
     // 静的メンバ
     private ResourceNameHolder() {}
     /**
      * Single shared instance created at class load. Its fields stay null until the setters run,
-     * and setUnused discards its argument.
+     * and setAppId discards its argument.
      */
     public static ResourceNameHolder getInstance() {  return instance; }
 
     // メンバ
-    private String authority;       // authority
-    private String key;             // リソースキー
-    private String name;            // 名前
+    private String appName;         // アプリ名
+    private String statIconName;    // 通知アイコン名
+    private String iconName;        // アイコン名
 }

@@ -21,7 +21,7 @@ public class ApplicationUtils {
             this.code = code;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             switch (this) {
                 case BRAIN_WARS:
                     return "jp.co.evrinia.brainwars";
@@ -103,11 +103,11 @@ public class ApplicationUtils {
     }
 
     public static boolean isInstalled(int applicationId) {
-        String uri = TLApplication.valueOf(applicationId).getPackageName2();
+        String packageName = TLApplication.valueOf(applicationId).getPackageName();
         try {
             // A missing package throws NameNotFoundException, which is the false path. An empty
             // name from an unknown code is looked up as is.
-            Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(uri, 0);
+            Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

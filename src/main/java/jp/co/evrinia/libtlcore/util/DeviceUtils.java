@@ -40,7 +40,7 @@ public class DeviceUtils {
             this.code = code;
         }
 
-        public String getPackageName3() {
+        public String getPackageName() {
             switch (this) {
                 case FACEBOOK:
                     return "com.facebook.katana";
@@ -194,7 +194,7 @@ public class DeviceUtils {
     }
 
     public static boolean isInstalled(int applicationId) {
-        return isInstalled(Application.valueOf(applicationId).getPackageName3());
+        return isInstalled(Application.valueOf(applicationId).getPackageName());
     }
 
     public static boolean isPushNotificationEnabled() {
@@ -261,9 +261,9 @@ public class DeviceUtils {
     }
 
 
-    public static boolean isInstalled(String uri) {
+    public static boolean isInstalled(String packageName) {
         try {
-            Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(uri, 0);
+            Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
