@@ -79,7 +79,6 @@ public class AWSAnalyticsManager {
 					identityPoolId
 			);
 		} catch (Exception ignore) {
-		    ignore.getMessage(); // dummy
         }
 	}
 

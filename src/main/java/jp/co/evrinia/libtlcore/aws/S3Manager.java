@@ -60,8 +60,7 @@ public class S3Manager {
 		if (AWSCoreManager.cognitoProvider == null) {
 			return null;
 		}
-		AmazonS3Client client = new AmazonS3Client(AWSCoreManager.cognitoProvider);
-		return client;
+		return new AmazonS3Client(AWSCoreManager.cognitoProvider);
 	}
 
 	public native static void nativeCallbackDeleteObject(int callbackId, String errorMessage);
@@ -74,8 +73,6 @@ public class S3Manager {
 		final int callbackId,
 		final String bucketName,
 		final String key) {
-		String.format("S3Manager#deleteObject(%d, %s, %s)", callbackId, bucketName, key);
-
 		final AmazonS3Client client = createS3Client();
 		if (client == null) {
 			nativeCallbackDeleteObject(callbackId, "Failed to find AWS S3 Client.");
@@ -120,26 +117,21 @@ public class S3Manager {
 		final String acl,
 		final String filePath
 	) {
-
-		String.format("S3Manager#putObject(%d, %s, %s, %s, %s, %s, %s)", callbackId, bucketName, key, contentType, cacheControl, acl, filePath);
-
 		final AmazonS3Client client = createS3Client();
 		if (client == null) {
 			nativeCallbackPutObject(callbackId, "Failed to find AWS S3 Client.");
 			return;
 		}
 
-		PutObjectRequest objRequest = new PutObjectRequest(bucketName, key, new File(filePath));
+		final PutObjectRequest request = new PutObjectRequest(bucketName, key, new File(filePath));
 
 		ObjectMetadata om = new ObjectMetadata();
 		om.setContentType(contentType);
 		om.setCacheControl(cacheControl);
-		objRequest.setMetadata(om);
+		request.setMetadata(om);
 
 		// An unrecognized acl string passes null here.
-		objRequest.setCannedAcl(toCannedAcl(acl));
-
-		final PutObjectRequest request = objRequest;
+		request.setCannedAcl(toCannedAcl(acl));
 
 		new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -172,9 +164,6 @@ public class S3Manager {
 		final String cacheControl,
 		final String acl
 	) {
-
-		String.format("S3Manager#putObject(%d, ByteBuffer, %s, %s, %s, %s, %s)", callbackId, bucketName, key, contentType, cacheControl, acl);
-
 		final AmazonS3Client client = createS3Client();
 		if (client == null) {
 			nativeCallbackPutObject(callbackId, "Failed to find AWS S3 Client.");
@@ -189,11 +178,9 @@ public class S3Manager {
 		// A stream has no known size, so the length is set explicitly from the copied array.
 		om.setContentLength(bytes.length);
 
-		PutObjectRequest objRequest = new PutObjectRequest(bucketName, key, new ByteArrayInputStream(bytes), om);
+		final PutObjectRequest request = new PutObjectRequest(bucketName, key, new ByteArrayInputStream(bytes), om);
 
-		objRequest.setCannedAcl(toCannedAcl(acl));
-
-		final PutObjectRequest request = objRequest;
+		request.setCannedAcl(toCannedAcl(acl));
 
 		new AsyncTask<Void, Void, Void>() {
 			@Override

@@ -55,8 +55,6 @@ public class SNSManager {
 	 * error the message is set and the ARN is "".
 	 */
 	public static void createEndpoint(final int callbackId, final String region_, String platformApplicationArn, String token, String customUserData) {
-		String.format("SNSManager#createEndpoint(%s, %s, %s, %s)", region_, platformApplicationArn, token, customUserData);
-
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
 			nativeCallbackCreateEndpoint(callbackId, region_, "Failed to find AWS SNS Client.", "");
@@ -96,8 +94,6 @@ public class SNSManager {
 	 * re-enables an endpoint that SNS has disabled, for example after a token was rejected.
 	 */
 	public static void setEndpointAttributes(final int callbackId, final String region_, String endpointArn, String customUserData) {
-		String.format("SNSManager#setEndpointAttributes(%s, %s, %s)", region_, endpointArn, customUserData);
-
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
 			nativeCallbackSetEndpointAttributes(callbackId, region_, "Failed to find AWS SNS Client.");
@@ -136,8 +132,6 @@ public class SNSManager {
 	 * error.
 	 */
 	public static void publish(final int callbackId, final String region_, String targetArn, String message, String messageStructure) {
-		String.format("SNSManager#publish(%s, %s, %s)", region_, message, messageStructure);
-
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
 			nativeCallbackPublish(callbackId, region_, "Failed to find AWS SNS Client.", "");
@@ -174,8 +168,6 @@ public class SNSManager {
 	 * reply carries the subscription ARN on success and "" on error.
 	 */
 	public static void subscribe(final int callbackId, final String region_, String topicArn, String endpoint) {
-		String.format("SNSManager#subscribe(%s, %s, %s)", region_, topicArn, endpoint);
-
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
 			nativeCallbackSubscribe(callbackId, region_, "Failed to find AWS SNS Client.", "");
@@ -208,8 +200,6 @@ public class SNSManager {
 	 * success.
 	 */
 	public static void unsubscribe(final int callbackId, final String region_, String subscriptionArn) {
-		String.format("SNSManager#unsubscribe(%s, %s)", region_, subscriptionArn);
-
 		final AmazonSNSAsyncClient sns = createClient(region_);
 		if (sns == null) {
 			nativeCallbackUnsubscribe(callbackId, region_, "Failed to find AWS SNS Client.");

@@ -44,8 +44,6 @@ public class SQSManager {
 	 * gives "" and the message ID. Failure gives the error message and "".
 	 */
 	public static void sendMessage(final int callbackId, final String region_, String queueUrl, String messageBody) {
-		String.format("SQSManager#sendMessage(%s, %s, %s)", region_, queueUrl, messageBody);
-
 		final AmazonSQSAsyncClient sqs = createClient(region_);
 		if (sqs == null) {
 			nativeCallbackSendMessage(callbackId, region_, "Failed to find AWS SQS Client.", "");

@@ -42,7 +42,6 @@ public class FirestoreManagerImpl {
     if (task.isSuccessful() && task.getResult().exists()) {
 
       JSONObject jsonObject = snapshotToJson(task.getResult());
-      String jsonString = jsonObject.toString();
 
       nativeCallbackGetDocumentCompleted(callbackId, jsonObject.toString());
     } else {
@@ -66,7 +65,6 @@ public class FirestoreManagerImpl {
       for (DocumentSnapshot documentSnapshot : documentSnapshotList) {
 
         JSONObject jsonObject = snapshotToJson(documentSnapshot);
-        String jsonString = jsonObject.toString();
 
         jsonArray.put(jsonObject);
       }
@@ -268,7 +266,7 @@ public class FirestoreManagerImpl {
         value = ((Timestamp) value).getSeconds();
       } else if (value != null && value.getClass() == DocumentReference.class) {
         // DocumentReferenceをパスに変換
-        value = ((DocumentReference) (value)).getPath();
+        value = ((DocumentReference) value).getPath();
       }
       map.put(key, value);
     }

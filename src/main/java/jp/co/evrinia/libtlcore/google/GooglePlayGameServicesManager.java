@@ -101,8 +101,7 @@ public class GooglePlayGameServicesManager {
    */
   public boolean isConnected() {
     // When account is not null, the connection is established
-    boolean connected = this.account != null;
-    return connected;
+    return this.account != null;
   }
 
   /**

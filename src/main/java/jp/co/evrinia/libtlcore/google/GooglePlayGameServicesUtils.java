@@ -26,15 +26,11 @@ public class GooglePlayGameServicesUtils {
   }
 
   public static boolean isConnected() {
-    boolean connected =
-        GooglePlayGameServicesManager.getInstance().isConnected();
-    return connected;
+    return GooglePlayGameServicesManager.getInstance().isConnected();
   }
 
   public static boolean isGoogleServiceAvailable() {
-    boolean isAvailable =
-        GooglePlayGameServicesManager.getInstance().isGoogleServiceAvailable();
-    return isAvailable;
+    return GooglePlayGameServicesManager.getInstance().isGoogleServiceAvailable();
   }
 
   public static void displayAchievements() {

@@ -54,7 +54,7 @@ public class MaxBannerImpl implements MaxAdViewAdListener {
                 lp.gravity = Gravity.BOTTOM;
                 adView.setLayoutParams(lp);
 
-                ViewGroup content = (ViewGroup) Cocos2dxHelper.getActivity().findViewById(android.R.id.content);
+                ViewGroup content = Cocos2dxHelper.getActivity().findViewById(android.R.id.content);
                 content.addView(adView);
                 // The banner starts hidden, so it loads without showing until showBannerAd is
                 // called.

@@ -30,7 +30,6 @@ public class MaxImpl {
      * Passes the user's consent flag to the AppLovin privacy settings.
      */
     static public void setConsent(boolean available) {
-        String cfgs = "set consent :" + available;
         AppLovinPrivacySettings.setHasUserConsent(available, Cocos2dxHelper.getActivity());
     }
 

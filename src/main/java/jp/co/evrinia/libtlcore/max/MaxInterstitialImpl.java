@@ -75,13 +75,11 @@ public class MaxInterstitialImpl implements  MaxAdListener {
     public void onAdLoadFailed(final String adUnitId, final int errorCode)
     {
         // A load failure sends nothing to native code.
-        String cfgs = "InterstitialAd did fail to load: " + errorCode;
     }
 
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final int errorCode)
     {
-        String cfgs = "InterstitialAd did fail to display: " + errorCode;
         nativeCallbackInterstitialResult(false);
     }
 }

@@ -87,7 +87,6 @@ public class MaxRewardedVideoImpl implements MaxRewardedAdListener {
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
         // A display failure closes this attempt with no reward.
-        String cfgs = "RewardedVideoAd did fail to show: " + errorCode;
         nativeCallbackRewardedVideoResult(false);
     }
 

@@ -50,11 +50,8 @@ public class LocalNotificationManager {
             }
 
         } catch (ClassNotFoundException e){
-            String.format("Custom receiver class not found. [%s]", customReceiverClassName);
         } catch (Exception e){
         }
-
-        String.format("Local notification receiver class defined. [%s]", receiverClass.getName());
     }
 
     // すべてのローカルNotificationを削除する

@@ -50,7 +50,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         // name.
         List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, PackageManager.GET_SIGNATURES);
         for (int i = 0; i < apps.size(); i++) {
-            ResolveInfo ri = (ResolveInfo) apps.get(i);
+            ResolveInfo ri = apps.get(i);
             String mainActivityName = ri.activityInfo.name;
 
             for (int j = 0; j < info.length; j++) {

@@ -37,7 +37,7 @@ public class SecurityManager {
     public static void checkEmulator(final OnCheckEmulatorListener callback) {
         List blackList = Arrays.asList("com.google.android.launcher.layouts.genymotion", "com.bluestacks", "com.bignox.app", "com.vphone.launcher");
 
-        EmulatorDetector checker = EmulatorDetector.with((Cocos2dxHelper.getActivity().getApplicationContext()));
+        EmulatorDetector checker = EmulatorDetector.with(Cocos2dxHelper.getActivity().getApplicationContext());
         checker.a(true);
         checker.a(blackList);
         checker.b(false);

@@ -50,7 +50,6 @@ public class TenjinManager {
 
     /*** カスタムイベント名のみ ***/
     public static void customEvent(final String eventName) {
-        String log = "SendEvent eventName=" + eventName;
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -64,7 +63,6 @@ public class TenjinManager {
 
     /*** カスタムイベント名とイベント値 ***/
     public static void customEventAndValue(final String eventName, final String eventValue) {
-        String log = "SendEvent eventName=" + eventName + " eventValue=" + eventValue;
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 
             @Override

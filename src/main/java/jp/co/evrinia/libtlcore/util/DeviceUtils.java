@@ -304,7 +304,6 @@ public class DeviceUtils {
                 try {
                     this.readTask.wait();
                 } catch (Exception err) {
-                    err.toString();
                 }
                 return this.text;
             }

@@ -101,7 +101,6 @@ public class ShareManager {
      * @return True:投稿可能、False:投稿不可能
      */
     public static boolean canPost() {
-        ShareDialog.canShow(SharePhotoContent.class);
         return ShareDialog.canShow(SharePhotoContent.class);
     }
 

@@ -32,7 +32,7 @@ public class ImagePickerManager {
         }
     }
 
-    private static void startCrop(Uri uri) {
+    private static void startCrop(final Uri uri) {
         final Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setType("image/*");
         intent.setData(uri);
@@ -44,15 +44,14 @@ public class ImagePickerManager {
         intent.putExtra("setWallpaper", false);
         intent.putExtra("output", Uri.fromFile(new File(Cocos2dxHelper.getActivity().getExternalCacheDir(), "/tmp_cropped.png")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.name());
-        final Uri finalUri = uri;
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
                     Cocos2dxHelper.getActivity().startActivityForResult(intent, 400002);
                 } catch (Exception e) {
                     // No crop activity available: crop the center square ourselves
                     try {
-                        ImagePickerManager.saveSquareThumbnail(finalUri);
+                        ImagePickerManager.saveSquareThumbnail(uri);
                         return;
                     } catch (Exception fallbackError) {
                         ImagePickerManager.reportPickResult(PickResult.ERROR);

@@ -37,7 +37,7 @@ public class PluginFacebook {
     public static String getAccessToken() {
         // Returns an empty string, never null, when there is no current token.
         if (AccessToken.getCurrentAccessToken() != null) {
-            return com.facebook.AccessToken.getCurrentAccessToken().getToken();
+            return AccessToken.getCurrentAccessToken().getToken();
         }
         return "";
     }
@@ -55,7 +55,7 @@ public class PluginFacebook {
      * null array or any JSON error is reported as an empty array.
      */
     public static void getFriends() {
-        GraphRequest request = GraphRequest.newMyFriendsRequest(com.facebook.AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONArrayCallback() {
+        GraphRequest request = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONArrayCallback() {
         @Override
         public void onCompleted(JSONArray jsonArray, GraphResponse response) {
             try {
@@ -111,7 +111,7 @@ public class PluginFacebook {
 
     public static String getUserId() {
         if (AccessToken.getCurrentAccessToken() != null) {
-            return com.facebook.AccessToken.getCurrentAccessToken().getUserId();
+            return AccessToken.getCurrentAccessToken().getUserId();
         }
         return "";
     }
