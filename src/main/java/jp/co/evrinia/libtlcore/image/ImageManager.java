@@ -1,5 +1,6 @@
 package jp.co.evrinia.libtlcore.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,9 +16,9 @@ public class ImageManager {
     public static void saveImage(String name, String imagePath) {
         if (!name.isEmpty()) {
             pendingBitmap = BitmapFactory.decodeFile(imagePath);
-            Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.TITLE", name);
+            intent.putExtra(Intent.EXTRA_TITLE, name);
             Cocos2dxHelper.getActivity().startActivityForResult(intent, 400003);
         }
     }
@@ -31,10 +32,10 @@ public class ImageManager {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        if (requestCode == 400003 && resultCode != -1) {
+        if (requestCode == 400003 && resultCode != Activity.RESULT_OK) {
             notifySaveResult(false);
         }
-        if (requestCode == 400003 && resultCode == -1 && resultData.getData() != null) {
+        if (requestCode == 400003 && resultCode == Activity.RESULT_OK && resultData.getData() != null) {
             Uri uri = resultData.getData();
 
             try (OutputStream outputStream = Cocos2dxHelper.getActivity().getContentResolver().openOutputStream(uri)) {

@@ -121,7 +121,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		builder.setDefaults(Notification.DEFAULT_ALL);
 		builder.setContentIntent(contentIntent);
 
-        if (Build.VERSION.SDK_INT >= 26 && null != channelId){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && null != channelId){
             builder.setChannelId(channelId);
         }
 

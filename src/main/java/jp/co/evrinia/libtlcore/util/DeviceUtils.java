@@ -222,9 +222,8 @@ public class DeviceUtils {
 
     public static void openPushNotificationSettings() {
         Intent intent = new Intent();
-        // This literal is the same action as Settings.ACTION_APPLICATION_DETAILS_SETTINGS, so this
-        // opens the same details screen as openSettings.
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // The same details screen as openSettings.
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("package:" + Cocos2dxHelper.getActivity().getApplicationContext().getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

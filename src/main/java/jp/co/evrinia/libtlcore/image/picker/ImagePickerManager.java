@@ -1,5 +1,6 @@
 package jp.co.evrinia.libtlcore.image.picker;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
@@ -26,7 +28,7 @@ public class ImagePickerManager {
         if (!savePath.isEmpty() && saveSize > 0) {
             outputPath = savePath;
             outputSize = saveSize;
-            Intent intent = new Intent("android.intent.action.PICK");
+            Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             Cocos2dxHelper.getActivity().startActivityForResult(Intent.createChooser(intent, "Select picture"), 400001);
         }
@@ -42,7 +44,7 @@ public class ImagePickerManager {
         intent.putExtra("aspectY", 1);
         intent.putExtra("scale", true);
         intent.putExtra("setWallpaper", false);
-        intent.putExtra("output", Uri.fromFile(new File(Cocos2dxHelper.getActivity().getExternalCacheDir(), "/tmp_cropped.png")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Cocos2dxHelper.getActivity().getExternalCacheDir(), "/tmp_cropped.png")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.name());
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -107,7 +109,7 @@ public class ImagePickerManager {
 
     public static void onActivityResultPick(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 400001) {
-            if (resultCode == -1 && data != null && data.getData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 startCrop(data.getData());
             } else {
                 reportPickResult(PickResult.CANCEL);
@@ -118,7 +120,7 @@ public class ImagePickerManager {
 
     public static void onActivityResultCrop(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 400002) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 reportPickResult(PickResult.CANCEL);
                 return;
             }
