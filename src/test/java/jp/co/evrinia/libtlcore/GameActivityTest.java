@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1 and 2: the host lifecycle and activity results routed through GameActivity. */
+/** The host lifecycle and activity results routed through GameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     @Before

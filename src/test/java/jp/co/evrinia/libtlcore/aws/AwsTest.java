@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9-13 against the AWS replacement server (stubs/awsreplacement) and the analytics stand-in. */
+/** Cognito, S3, SNS and SQS against the AWS replacement server (stubs/awsreplacement) and the analytics stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AwsTest {
     static final String R = "ap-northeast-1", F = "Failed to find AWS ", SNS = "SNSManager.nativeCallback",

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 19 and 20: Facebook photo share and plugin. */
+/** Facebook photo share and plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
     GameActivity a;

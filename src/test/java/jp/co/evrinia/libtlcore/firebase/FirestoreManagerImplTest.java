@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: Firestore reads and upsert, answered through nativeCallbackGetDocumentCompleted. */
+/** Firestore reads and upsert, answered through nativeCallbackGetDocumentCompleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FirestoreManagerImplTest {
     static final FirebaseFirestore DB = FirebaseFirestore.getInstance();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 15 and 16: Play Games sign-in, player, achievements and leaderboards. */
+/** Play Games sign-in, player, achievements and leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayGameServicesTest {
     static final String C = "GooglePlayGameServicesUtils.nativeConnectCallback(";

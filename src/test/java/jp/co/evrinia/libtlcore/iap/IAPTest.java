@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: purchase results through IAPListener and the grade change through the billing stand-in. */
+/** Purchase results through IAPListener and the grade change through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IAPTest {
     @Before

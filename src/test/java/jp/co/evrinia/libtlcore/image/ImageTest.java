@@ -19,7 +19,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 21 and 22: save image, pick image. */
+/** Save image, pick image. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTest {
     GameActivity a;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-/** Jobs 25-28: MAX setup, banner (xhdpi: 2 px a dp), interstitial, rewarded. */
+/** MAX setup, banner (xhdpi: 2 px a dp), interstitial, rewarded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class MaxTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 18: local notifications scheduled, fired by their alarm, and cleared. */
+/** Local notifications scheduled, fired by their alarm, and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
     GameActivity a;

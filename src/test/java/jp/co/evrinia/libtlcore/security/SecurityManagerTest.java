@@ -10,7 +10,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 29: illegal device (this host has su: RootBeer says rooted), emulator check. */
+/** Illegal device (this host has su: RootBeer says rooted), emulator check. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityManagerTest {
     GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 23: the share sheet. */
+/** The share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntentTest {
     @Test

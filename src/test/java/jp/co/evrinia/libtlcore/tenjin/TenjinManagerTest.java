@@ -11,7 +11,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 24: Tenjin opt-out, opt-in, connect, purchase and events under the given key. */
+/** Tenjin opt-out, opt-in, connect, purchase and events under the given key. */
 @RunWith(RobolectricTestRunner.class)
 public class TenjinManagerTest {
     @Test

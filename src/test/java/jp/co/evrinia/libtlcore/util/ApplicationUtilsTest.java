@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: app info through the running GameActivity. */
+/** App info through the running GameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationUtilsTest {
     @Test

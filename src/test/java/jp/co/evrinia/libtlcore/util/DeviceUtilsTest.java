@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 4-8: device values, install id, clipboard, ad id and the screens opened. */
+/** Device values, install id, clipboard, ad id and the screens opened. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
     GameActivity a;
