@@ -54,7 +54,7 @@ public class MaxRewardedVideoImpl implements MaxRewardedAdListener {
     }
 
     static public void showRewardedVideoAd() {
-        if (!getInstance().isReadyRewardedVideoAd()){
+        if (!isReadyRewardedVideoAd()){
             return;
         }
         // The flag is reset before each showing, so a reward from an earlier showing is not

@@ -54,7 +54,6 @@ public abstract class ShareIntentManager {
         File sendFile = new File(absolutePath);
         // リソースの該当文字列参照
         Resources res = Cocos2dxHelper.getActivity().getResources();
-        String packageName = Cocos2dxActivity.getContext().getPackageName();
         int id = res.getIdentifier("social_request_authorities", "string", Cocos2dxActivity.getContext().getPackageName());
         // getIdentifier returns 0 when no string resource of that name exists. The intent then
         // carries no attachment.
